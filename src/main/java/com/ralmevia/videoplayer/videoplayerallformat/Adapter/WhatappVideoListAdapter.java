@@ -1,0 +1,102 @@
+package com.ralmevia.videoplayer.videoplayerallformat.Adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.ralmevia.videoplayer.videoplayerallformat.Fragments.WhatsappStatusVideo;
+import com.ralmevia.videoplayer.videoplayerallformat.Model.VideoData;
+import com.ralmevia.videoplayer.videoplayerallformat.R;
+
+import java.util.List;
+
+/**
+ * Same row layout and behaviour as the video list adapter, but callbacks go to the status video
+ * fragment, which also scopes the Glide loads.
+ */
+public class WhatappVideoListAdapter extends RecyclerView.Adapter<WhatappVideoListAdapter.MyViewHolder> {
+
+    private List<VideoData> VideoList;
+
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        public TextView tvVideoListingName, tvVideoListingSize, tvVideoListingDuration;
+        public LinearLayout llVideoList;
+        public ImageView tvVideoListingThumbnail, idIvVideoOption;
+
+
+        public MyViewHolder(View view) {
+            super(view);
+            tvVideoListingName = view.findViewById(R.id.tvVideoListingName);
+            idIvVideoOption = view.findViewById(R.id.idIvVideoOption);
+            llVideoList = view.findViewById(R.id.llVideoList);
+            tvVideoListingThumbnail = view.findViewById(R.id.tvVideoListingThumbnail);
+            tvVideoListingSize = view.findViewById(R.id.tvVideoListingSize);
+            tvVideoListingDuration = view.findViewById(R.id.tvVideoListingDuration);
+
+        }
+    }
+
+    WhatsappStatusVideo videoList;
+
+    /**
+     * The list is held by reference, so the fragment must notify this adapter after changing it.
+     */
+    public WhatappVideoListAdapter(List<VideoData> videoList, WhatsappStatusVideo videoList1) {
+        VideoList = videoList;
+        this.videoList = videoList1;
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.list_item_video_listing, parent, false);
+
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(final MyViewHolder holder, int position) {
+        // Both click handlers capture this bind-time position, so a list change without a rebind
+        // can make a tap act on the wrong item or index past the end.
+        final VideoData album = VideoList.get(position);
+        holder.tvVideoListingName.setText(album.getTitle());
+        holder.tvVideoListingSize.setText(album.getSize());
+        holder.tvVideoListingDuration.setText(album.getDuration());
+
+        holder.idIvVideoOption.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The icon is passed along so the fragment can anchor its option menu to it.
+                videoList.showVideoOption(position, holder.idIvVideoOption);
+            }
+        });
+
+        RequestOptions options = new RequestOptions();
+        options.placeholder(R.drawable.video_placeholder);
+        options.centerCrop();
+
+        // Loads a frame from the file path into the thumbnail; the placeholder shows while loading
+        // and on failure.
+        Glide.with(videoList).load(album.getPath()).apply(options).into(holder.tvVideoListingThumbnail);
+
+        holder.llVideoList.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                videoList.playVideo(position);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return VideoList.size();
+    }
+
+}
