@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Google Mobile Ads request (com.google.android.gms.ads); it carries nothing.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
