@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.ralmevia.videoplayer.fullhdvideoplayer2018.Fragments.RegularVideo;
-import com.ralmevia.videoplayer.fullhdvideoplayer2018.Model.AlbumDetail;
+import com.ralmevia.videoplayer.hdfastvideodownloader.Model.AlbumDetail;
 import com.ralmevia.videoplayer.fullhdvideoplayer2018.R;
 
 import io.realm.Realm;

@@ -22,12 +22,12 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
-import com.ralmevia.videoplayer.fullhdvideoplayer2018.Activity.VideoList;
+import com.ralmevia.videoplayer.hdfastvideodownloader.Activity.VideoList;
 import com.ralmevia.videoplayer.fullhdvideoplayer2018.Adapter.DirectoryListAdapter;
-import com.ralmevia.videoplayer.fullhdvideoplayer2018.Model.AlbumDetail;
+import com.ralmevia.videoplayer.hdfastvideodownloader.Model.AlbumDetail;
 import com.ralmevia.videoplayer.fullhdvideoplayer2018.R;
-import com.ralmevia.videoplayer.fullhdvideoplayer2018.Utility.ConnectionDetector;
-import com.ralmevia.videoplayer.fullhdvideoplayer2018.Utility.Utility;
+import com.ralmevia.videoplayer.hdfastvideodownloader.Utility.ConnectionDetector;
+import com.ralmevia.videoplayer.hdfastvideodownloader.Utility.Utility;
 import com.github.ybq.android.spinkit.style.DoubleBounce;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.ralmevia.videoplayer.hdmovievideoplayer.Activity.VideoList;
-import com.ralmevia.videoplayer.hdmovievideoplayer.Model.VideoData;
+import com.ralmevia.videoplayer.hdfastvideodownloader.Activity.VideoList;
+import com.ralmevia.videoplayer.hdfastvideodownloader.Model.VideoData;
 import com.ralmevia.videoplayer.hdmovievideoplayer.R;
 
 import java.util.List;

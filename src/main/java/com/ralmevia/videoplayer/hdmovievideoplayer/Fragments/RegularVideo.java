@@ -21,12 +21,12 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
-import com.ralmevia.videoplayer.hdmovievideoplayer.Activity.VideoList;
+import com.ralmevia.videoplayer.hdfastvideodownloader.Activity.VideoList;
 import com.ralmevia.videoplayer.hdmovievideoplayer.Adapter.DirectoryListAdapter;
-import com.ralmevia.videoplayer.hdmovievideoplayer.Model.AlbumDetail;
+import com.ralmevia.videoplayer.hdfastvideodownloader.Model.AlbumDetail;
 import com.ralmevia.videoplayer.hdmovievideoplayer.R;
-import com.ralmevia.videoplayer.hdmovievideoplayer.Utility.ConnectionDetector;
-import com.ralmevia.videoplayer.hdmovievideoplayer.Utility.Utility;
+import com.ralmevia.videoplayer.hdfastvideodownloader.Utility.ConnectionDetector;
+import com.ralmevia.videoplayer.hdfastvideodownloader.Utility.Utility;
 import com.github.ybq.android.spinkit.style.DoubleBounce;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.ralmevia.videoplayer.merivideos.Fragments.RegularVideo;
-import com.ralmevia.videoplayer.merivideos.Model.AlbumDetail;
+import com.ralmevia.videoplayer.hdfastvideodownloader.Model.AlbumDetail;
 import com.ralmevia.videoplayer.merivideos.R;
 
 import io.realm.Realm;

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.ralmevia.videoplayer.statusdownloader.Fragments.WhatsappStatusVideo;
-import com.ralmevia.videoplayer.statusdownloader.Model.VideoData;
+import com.ralmevia.videoplayer.hdfastvideodownloader.Fragments.WhatsappStatusVideo;
+import com.ralmevia.videoplayer.hdfastvideodownloader.Model.VideoData;
 import com.ralmevia.videoplayer.statusdownloader.R;
 
 import java.util.List;

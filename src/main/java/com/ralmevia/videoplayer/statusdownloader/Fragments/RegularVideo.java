@@ -21,12 +21,12 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
-import com.ralmevia.videoplayer.statusdownloader.Activity.VideoList;
+import com.ralmevia.videoplayer.hdfastvideodownloader.Activity.VideoList;
 import com.ralmevia.videoplayer.statusdownloader.Adapter.DirectoryListAdapter;
-import com.ralmevia.videoplayer.statusdownloader.Model.AlbumDetail;
+import com.ralmevia.videoplayer.hdfastvideodownloader.Model.AlbumDetail;
 import com.ralmevia.videoplayer.statusdownloader.R;
-import com.ralmevia.videoplayer.statusdownloader.Utility.ConnectionDetector;
-import com.ralmevia.videoplayer.statusdownloader.Utility.Utility;
+import com.ralmevia.videoplayer.hdfastvideodownloader.Utility.ConnectionDetector;
+import com.ralmevia.videoplayer.hdfastvideodownloader.Utility.Utility;
 import com.github.ybq.android.spinkit.style.DoubleBounce;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;

@@ -21,12 +21,12 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
-import com.ralmevia.videoplayer.statussaver.Activity.VideoList;
+import com.ralmevia.videoplayer.hdfastvideodownloader.Activity.VideoList;
 import com.ralmevia.videoplayer.statussaver.Adapter.DirectoryListAdapter;
-import com.ralmevia.videoplayer.statussaver.Model.AlbumDetail;
+import com.ralmevia.videoplayer.hdfastvideodownloader.Model.AlbumDetail;
 import com.ralmevia.videoplayer.statussaver.R;
-import com.ralmevia.videoplayer.statussaver.Utility.ConnectionDetector;
-import com.ralmevia.videoplayer.statussaver.Utility.Utility;
+import com.ralmevia.videoplayer.hdfastvideodownloader.Utility.ConnectionDetector;
+import com.ralmevia.videoplayer.hdfastvideodownloader.Utility.Utility;
 import com.github.ybq.android.spinkit.style.DoubleBounce;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
