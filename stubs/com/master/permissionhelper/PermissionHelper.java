@@ -47,7 +47,7 @@ public class PermissionHelper {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode != this.requestCode || permissionCallback == null) {
+        if (requestCode != this.requestCode) {
             return;
         }
         List<String> granted = new ArrayList<>();
