@@ -16,6 +16,7 @@ import com.ralmevia.videoplayer.hdfastvideodownloader.Activity.VideoPlayer;
 import com.ralmevia.videoplayer.hdfastvideodownloader.Fragments.RegularVideo;
 import com.ralmevia.videoplayer.hdfastvideodownloader.Fragments.WhatsappStatusVideo;
 import com.ralmevia.videoplayer.hdfastvideodownloader.Model.AlbumDetail;
+import com.ralmevia.videoplayer.hdfastvideodownloader.Utility.Constant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,7 +86,7 @@ public class Launch {
         String delete = System.getProperty("delete");
         if (delete != null) {
             TestSupport.chooseOption(row(videoList(videoList), delete, R.id.tvVideoListingName));
-            System.out.println("Deleted " + delete + "; on disk: " + new File(open.getStringExtra("directory_path"), delete).exists());
+            System.out.println("Deleted " + delete + "; on disk: " + new File(open.getStringExtra(Constant.DIRECTORY_PATH), delete).exists());
             printVideos(videoList);
             // Back on page 1 with the list's result.
             shadowOf(main).receiveResult(open, shadowOf(videoList).getResultCode(), shadowOf(videoList).getResultIntent());
@@ -135,7 +136,7 @@ public class Launch {
     }
 
     private static void printVideos(Activity videoList) {
-        System.out.println("Videos of " + videoList.getIntent().getStringExtra("directory_path") + ":");
+        System.out.println("Videos of " + videoList.getIntent().getStringExtra(Constant.DIRECTORY_PATH) + ":");
         for (View row : TestSupport.rows(videoList(videoList))) {
             System.out.println("  " + TestSupport.text(row, R.id.tvVideoListingName) + "  "
                     + TestSupport.text(row, R.id.tvVideoListingSize) + "  " + TestSupport.text(row, R.id.tvVideoListingDuration));
