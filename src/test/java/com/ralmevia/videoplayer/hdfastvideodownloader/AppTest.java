@@ -1,6 +1,7 @@
 package com.ralmevia.videoplayer.hdfastvideodownloader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,7 +64,7 @@ public class AppTest {
     }
 
     private static void assertPosted(NotificationManager manager, Notification notification, String channelId, String title, String text) {
-        assertNotNull(manager.getNotificationChannel(channelId));
+        assertNotEquals(NotificationManager.IMPORTANCE_NONE, manager.getNotificationChannel(channelId).getImportance());
         assertEquals(channelId, notification.getChannelId());
         assertEquals(title, notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(text, notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());

@@ -38,7 +38,7 @@ public class NotificationUtils extends ContextWrapper {
         // The id and name must match ANDROID_CHANNEL_ID and ANDROID_CHANNEL_NAME in
         // NotificationHelper.
         NotificationChannel androidChannel = new NotificationChannel(HIGH_ID,
-                "Service Channel", NotificationManager.IMPORTANCE_NONE);
+                "Service Channel", NotificationManager.IMPORTANCE_HIGH);
         // Sets whether notifications posted to this channel should display notification lights
         androidChannel.enableLights(true);
         // Sets whether notification posted to this channel should vibrate.
@@ -48,8 +48,8 @@ public class NotificationUtils extends ContextWrapper {
         // Sets whether notifications posted to this channel appear on the lockscreen or not
         androidChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
 
-        getManager().createNotificationChannel(androidChannel);
         androidChannel.setGroup(word_group_id);
+        getManager().createNotificationChannel(androidChannel);
 
         // create regular channel
         NotificationChannel regularChannel = new NotificationChannel(LOW_ID,
@@ -64,8 +64,8 @@ public class NotificationUtils extends ContextWrapper {
         // Sets whether notifications posted to this channel appear on the lockscreen or not
         regularChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
 
-        getManager().createNotificationChannel(regularChannel);
         regularChannel.setGroup(word_group_id);
+        getManager().createNotificationChannel(regularChannel);
     }
 
     /**
