@@ -27,6 +27,7 @@ public class Realm {
 
     private final File file;
     private HashMap<String, ArrayList<RealmObject>> transaction;
+    private boolean closed;
 
     private Realm(File file) {
         this.file = file;
@@ -45,10 +46,12 @@ public class Realm {
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+        checkOpen();
         return new RealmQuery<>(clazz, read());
     }
 
     public void beginTransaction() {
+        checkOpen();
         transaction = read();
     }
 
@@ -85,6 +88,20 @@ public class Realm {
             }
         }
         transaction = null;
+    }
+
+    public void close() {
+        closed = true;
+    }
+
+    public boolean isClosed() {
+        return closed;
+    }
+
+    private void checkOpen() {
+        if (closed) {
+            throw new IllegalStateException("This Realm is closed");
+        }
     }
 
     @SuppressWarnings("unchecked")

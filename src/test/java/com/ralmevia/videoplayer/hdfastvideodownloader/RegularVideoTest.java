@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.ralmevia.videoplayer.hdfastvideodownloader.Activity.MainActivity;
 import com.ralmevia.videoplayer.hdfastvideodownloader.Activity.VideoList;
+import com.ralmevia.videoplayer.hdfastvideodownloader.Adapter.DirectoryListAdapter;
 import com.ralmevia.videoplayer.hdfastvideodownloader.Fragments.RegularVideo;
 import com.ralmevia.videoplayer.hdfastvideodownloader.Utility.Constant;
 
@@ -23,7 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import io.realm.Realm;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -118,9 +122,29 @@ public class RegularVideoTest {
 
         TestSupport.write(root, "Movies/b.mp4", "2");
         page.getView().findViewById(R.id.idBtnTryAgain).performClick();
+        // The scan fills its own list: the adapter's rows change only when its result is stored.
+        TestSupport.runBackgroundWork();
+        assertEquals(0, recyclerView(page).getAdapter().getItemCount());
         TestSupport.finishBackgroundWork();
 
         assertEquals("[Movies|Local Videos: 2]", folderRows(page).toString());
+    }
+
+    @Test
+    public void closingTheAppDuringAScanClosesItsRealms() throws Exception {
+        TestSupport.write(root, "Movies/a.mp4", "1");
+        TestSupport.grantStorage();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        RegularVideo page = TestSupport.page(controller.get(), RegularVideo.class);
+        DirectoryListAdapter adapter = (DirectoryListAdapter) recyclerView(page).getAdapter();
+        Field realm = RegularVideo.class.getDeclaredField("realm");
+        realm.setAccessible(true);
+
+        controller.pause().stop().destroy();
+        TestSupport.finishBackgroundWork();
+
+        assertTrue(((Realm) realm.get(page)).isClosed());
+        assertTrue(adapter.realm.isClosed());
     }
 
     @Test

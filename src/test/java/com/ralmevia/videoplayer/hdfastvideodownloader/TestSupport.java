@@ -43,11 +43,16 @@ final class TestSupport {
         return dir;
     }
 
-    /** Runs the held background work (the storage scans), then their results on the main thread. */
-    static void finishBackgroundWork() {
+    /** Runs the held background work (the storage scans), not yet their results. */
+    static void runBackgroundWork() {
         while (!backgroundWork.isEmpty()) {
             backgroundWork.remove(0).run();
         }
+    }
+
+    /** Runs the held background work, then the scans' results on the main thread. */
+    static void finishBackgroundWork() {
+        runBackgroundWork();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

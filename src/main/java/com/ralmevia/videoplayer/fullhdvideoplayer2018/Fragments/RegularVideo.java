@@ -71,6 +71,15 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs the Realms opened in onCreateView and by the adapter; a scan that ends later
+        // finds them closed.
+        realm.close();
+        mAdapter.realm.close();
+    }
+
     public void GoogleBannerAd(View view)
     {
         final AdView mAdView = view.findViewById(R.id.adView);
@@ -252,14 +261,15 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     class async_FetchVideosFromStorage extends AsyncTask<String, String, String>
     {
+        ArrayList<AlbumDetail> scanned = new ArrayList<>();
 
         @Override
         protected void onPreExecute()
         {
             if (dialog != null && !dialog.isShowing())
                 dialog.show();
-            // Clearing vd and notifying at once keeps the adapter from showing rows the background
-            // scan is about to refill.
+            // Clearing vd and notifying at once keeps the adapter from showing rows the scan is
+            // about to replace.
             vd.clear();
             mAdapter.notifyDataSetChanged();
 
@@ -268,6 +278,10 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
         @Override
         protected void onPostExecute(String file_url)
         {
+            // The view, and its Realm, are gone when the scan ends after onDestroyView.
+            if (realm.isClosed()) {
+                return;
+            }
             if (dialog != null && dialog.isShowing())
             {
                 dialog.dismiss();
@@ -281,7 +295,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
             realm.beginTransaction();
             realm.delete(AlbumDetail.class);
             // Add all data to Realm
-            realm.copyToRealmOrUpdate(vd);
+            realm.copyToRealmOrUpdate(scanned);
             realm.commitTransaction();
 
             // Rebuilds vd from the stored copies so the list shows Realm objects.
@@ -293,7 +307,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
         protected String doInBackground(String... args)
         {
 
-            // vd is filled on the background thread while the adapter holds the same list.
+            // Only scanned is filled on the background thread; the adapter's vd is left alone.
             String[] videolist = Utility.getAllVideoPath(getActivity());
 
             // Builds one album entry per distinct parent folder
@@ -334,7 +348,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
                     }
                 }
 
-                vd.add(videoDirectoryModel);
+                scanned.add(videoDirectoryModel);
             }
 
 

@@ -49,8 +49,8 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
     private static final String TAG = RegularVideo.class.getSimpleName();
 
     /**
-     * Shared with the adapter; the scan task also fills this same list before it is saved to
-     * Realm.
+     * Shared with the adapter, so it changes only on the main thread; the scan task fills its own
+     * list.
      */
     ArrayList<AlbumDetail> vd = new ArrayList<>();
     DirectoryListAdapter mAdapter;
@@ -111,6 +111,15 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
         initViews(view);
         GoogleBannerAd(view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs the Realms opened in onCreateView and by the adapter; a scan that ends later
+        // finds them closed.
+        realm.close();
+        mAdapter.realm.close();
     }
 
     private void showLoadingDialog() {
@@ -250,20 +259,24 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
      * Scans storage off the main thread, then replaces every stored AlbumDetail with the result.
      */
     class async_FetchVideosFromStorage extends AsyncTask<String, String, String> {
+        ArrayList<AlbumDetail> scanned = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
             if (dialog != null && !dialog.isShowing()) {
                 dialog.show();
             }
-            // Clearing before the scan empties the visible list, and doInBackground appends into
-            // this same list.
+            // Clearing before the scan empties the visible list until the scan's result is stored.
             vd.clear();
             mAdapter.notifyDataSetChanged();
         }
 
         @Override
         protected void onPostExecute(String file_url) {
+            // The view, and its Realm, are gone when the scan ends after onDestroyView.
+            if (realm.isClosed()) {
+                return;
+            }
             // The refresh spinner is reset only when the dialog was showing.
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
@@ -273,7 +286,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
             // scan, dropping folders that no longer have videos.
             realm.beginTransaction();
             realm.delete(AlbumDetail.class);
-            realm.copyToRealmOrUpdate(vd);
+            realm.copyToRealmOrUpdate(scanned);
             realm.commitTransaction();
             // Reloads vd from Realm so the list shows the stored objects rather than the unmanaged
             // scan results.
@@ -285,8 +298,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
 
             String absolutePathOfVideo = null;
 
-            // vd is written from this background thread while the adapter reads it on the main
-            // thread.
+            // Only scanned is written on this background thread; vd stays with the main thread.
             String[] videoPathArray = Utility.getAllVideoPath(getActivity());
 
             // One album entry per distinct parent folder of the found videos
@@ -325,7 +337,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
                             count++;
                         }
                     }
-                    vd.add(cd);
+                    scanned.add(cd);
                 }
             }
             return null;

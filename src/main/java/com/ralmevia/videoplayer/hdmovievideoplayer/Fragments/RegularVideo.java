@@ -113,6 +113,15 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs the Realms opened in onCreateView and by the adapter; a scan that ends later
+        // finds them closed.
+        realm.close();
+        mAdapter.realm.close();
+    }
+
 
     private void showLoadingDialog() {
         // Built here but only shown by the scan task's onPreExecute; the dialog is not cancelable
@@ -223,6 +232,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
      * overwrites the Realm cache with the result.
      */
     class async_FetchVideosFromStorage extends AsyncTask<String, String, String> {
+        ArrayList<AlbumDetail> scanned = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -238,6 +248,10 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
 
         @Override
         protected void onPostExecute(String s) {
+            // The view, and its Realm, are gone when the scan ends after onDestroyView.
+            if (realm.isClosed()) {
+                return;
+            }
             // The refresh spinner is stopped only in this branch, i.e. when the dialog was still
             // showing.
             if (dialog != null && dialog.isShowing()) {
@@ -248,7 +262,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
             // found on disk vanish from the cache.
             realm.beginTransaction();
             realm.delete(AlbumDetail.class);
-            realm.copyToRealmOrUpdate(vd);
+            realm.copyToRealmOrUpdate(scanned);
             realm.commitTransaction();
             // Reloads vd from Realm so the list shows the stored objects rather than the scan's
             // own copies.
@@ -290,7 +304,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
                             ad.setTotalVideo(total);
                         }
                     }
-                    vd.add(ad);
+                    scanned.add(ad);
                 }
             }
             return null;

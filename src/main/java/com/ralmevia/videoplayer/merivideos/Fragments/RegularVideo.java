@@ -104,6 +104,15 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs the Realms opened in onCreateView and by the adapter; a scan that ends later
+        // finds them closed.
+        realm.close();
+        mAdapter.realm.close();
+    }
+
     private void showLoadingDialog() {
         // The dialog is only built here and shown by the fetch task. It is not cancelable, so only
         // onPostExecute dismisses it.
@@ -205,13 +214,14 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     class async_FetchVideosFromStorage extends AsyncTask<String, String, String> {
+        ArrayList<AlbumDetail> scanned = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
             if (dialog != null && !dialog.isShowing()) {
                 dialog.show();
             }
-            // The list is cleared on the UI thread before the background scan refills it. The
+            // The list is cleared on the UI thread before the scan's result refills it. The
             // adapter is notified so it never binds stale indices.
             vd.clear();
             mAdapter.notifyDataSetChanged(); // notify adapter
@@ -220,6 +230,10 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
 
         @Override
         protected void onPostExecute(String result) {
+            // The view, and its Realm, are gone when the scan ends after onDestroyView.
+            if (realm.isClosed()) {
+                return;
+            }
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
                 // The refresh spinner is only reset when the dialog was showing. A pull-to-refresh
@@ -230,7 +244,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
             // All albums are deleted before the fresh scan is written, so folders that no longer
             // hold videos disappear from the cache.
             realm.delete(AlbumDetail.class);
-            realm.copyToRealmOrUpdate(vd);
+            realm.copyToRealmOrUpdate(scanned);
             realm.commitTransaction();
             // Reloading from Realm makes the displayed list match exactly what was just stored.
             fillOfflineData();
@@ -272,9 +286,9 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
                             videoCount++;
                         }
                     }
-                    // Items are added to vd off the UI thread. The adapter is only notified later,
-                    // in onPostExecute.
-                    vd.add(ad);
+                    // Items are added to the task's own list off the UI thread; vd is refilled
+                    // later, in onPostExecute.
+                    scanned.add(ad);
                 }
 
             }

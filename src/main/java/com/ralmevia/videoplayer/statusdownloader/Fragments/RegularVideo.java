@@ -48,7 +48,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
     private static final String TAG = "RegularVideo";
     RecyclerView album_recyclerview;
     /**
-     * Shared with mAdapter; it is cleared before each scan and refilled on a background thread.
+     * Shared with mAdapter; it is cleared before each scan and refilled from Realm after it.
      */
     ArrayList<AlbumDetail> vd = new ArrayList<>();
     DirectoryListAdapter mAdapter;
@@ -107,6 +107,15 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
         initViews(view);
         GoogleBannerAd(view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs the Realms opened in onCreateView and by the adapter; a scan that ends later
+        // finds them closed.
+        realm.close();
+        mAdapter.realm.close();
     }
 
     private void showLoadingDialog() {
@@ -240,22 +249,26 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     /**
-     * Scans storage for videos off the main thread and groups them by folder into vd.
+     * Scans storage for videos off the main thread and groups them by folder, then stores them.
      */
     class async_FetchVideosFromStorage extends AsyncTask<String, String, String> {
+        ArrayList<AlbumDetail> scanned = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             if(dialog!=null && !dialog.isShowing()){
                 dialog.show();
             }
-            // Clearing here, on the main thread, keeps the adapter's count in step before
-            // doInBackground adds to vd.
+            // Clearing here, on the main thread, keeps the adapter's count in step with vd.
             vd.clear();
             mAdapter.notifyDataSetChanged();
         }
 
         @Override
         protected void onPostExecute(String s) {
+            // The view, and its Realm, are gone when the scan ends after onDestroyView.
+            if (realm.isClosed()) {
+                return;
+            }
             // Refreshing stops only while the dialog is showing, so a swipe with no dialog may
             // keep its spinner running.
             if(dialog!=null && dialog.isShowing()){
@@ -267,7 +280,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
             // Deleting all albums first removes folders that no longer hold videos before the new
             // scan is stored.
             realm.delete(AlbumDetail.class);
-            realm.copyToRealmOrUpdate(vd);
+            realm.copyToRealmOrUpdate(scanned);
             realm.commitTransaction();
             // Reloads vd from Realm so the list shows exactly what was cached.
             fillOfflineData();
@@ -304,7 +317,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
                             obj.setTotalVideo(count);
                         }
                     }
-                    vd.add(obj);
+                    scanned.add(obj);
                 }
             }
             return null;

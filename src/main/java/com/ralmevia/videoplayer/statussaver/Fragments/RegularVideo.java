@@ -50,8 +50,8 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private static final String TAG = "RegularVideo";
     /**
-     * This list is shared with mAdapter. The background scan appends to it off the main thread,
-     * while the UI clears and refills it on the main thread.
+     * This list is shared with mAdapter. Only the main thread clears and refills it; the
+     * background scan fills its own list.
      */
     ArrayList<AlbumDetail> vd = new ArrayList<AlbumDetail>();
     RecyclerView album_recyclerview;
@@ -105,13 +105,22 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_regular_video, container, false);
         // This Realm is used on the main thread only, in fillOfflineData and onPostExecute, and is
-        // never closed here.
+        // closed in onDestroyView.
         realm = Realm.getDefaultInstance();
 
         initViews(view);
         GoogleBannerAd(view);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs the Realms opened in onCreateView and by the adapter; a scan that ends later
+        // finds them closed.
+        realm.close();
+        mAdapter.realm.close();
     }
 
     private void showLoadingDialog() {
@@ -259,6 +268,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     class async_FetchVideosFromStorage extends AsyncTask<String, String, String> {
+        ArrayList<AlbumDetail> scanned = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -275,6 +285,10 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
         }
 
         protected void onPostExecute(String file_url) {
+            // The view, and its Realm, are gone when the scan ends after onDestroyView.
+            if (realm.isClosed()) {
+                return;
+            }
 
             if (dialog != null) {
                 if (dialog.isShowing()) {
@@ -288,7 +302,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
             // cache matches the latest scan exactly, including an empty scan.
             realm.beginTransaction();
             realm.delete(AlbumDetail.class);
-            realm.copyToRealmOrUpdate(vd);
+            realm.copyToRealmOrUpdate(scanned);
             realm.commitTransaction();
             // Reloads vd from Realm, so the UI always shows the persisted rows.
             fillOfflineData();
@@ -329,7 +343,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
                             count++;
                         }
                     }
-                    vd.add(videoDirectory);
+                    scanned.add(videoDirectory);
                 }
             }
             return null;

@@ -74,6 +74,15 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs the Realms opened in onCreateView and by the adapter; a scan that ends later
+        // finds them closed.
+        realm.close();
+        mAdapter.realm.close();
+    }
+
     public void GoogleBannerAd(View view) {
 
         final AdView mAdView = view.findViewById(R.id.adView);
@@ -255,13 +264,14 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
      * with it on the main thread.
      */
     class async_FetchVideosFromStorage extends AsyncTask<String, String, String> {
+        ArrayList<AlbumDetail> scanned = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
             if (dialog != null && !dialog.isShowing()) {
                 dialog.show();
             }
-            // The list is emptied on the main thread before the background pass fills it, so the
+            // The list is emptied on the main thread before the scan's result refills it, so the
             // adapter never shows a partial mix of old and new entries.
             vd.clear();
             mAdapter.notifyDataSetChanged();
@@ -269,6 +279,10 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
 
         @Override
         protected void onPostExecute(String result) {
+            // The view, and its Realm, are gone when the scan ends after onDestroyView.
+            if (realm.isClosed()) {
+                return;
+            }
             // The refresh spinner is stopped only when the dialog was showing, which holds for
             // every run started after initViews.
             if (dialog != null && dialog.isShowing()) {
@@ -281,7 +295,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
             // Wiping the table first drops folders that no longer hold videos; otherwise
             // copyToRealmOrUpdate would only add or update entries.
             realm.delete(AlbumDetail.class);
-            realm.copyToRealmOrUpdate(vd);
+            realm.copyToRealmOrUpdate(scanned);
             realm.commitTransaction();
             // Reloads the list from Realm so what is shown always matches what is stored.
             fillOfflineData();
@@ -291,8 +305,8 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
         @Override
         protected String doInBackground(String... params) {
 
-            // vd is filled from this background thread, while the adapter reads it from the main
-            // thread.
+            // Only scanned is filled from this background thread; the adapter reads vd from the
+            // main thread.
             String[] videoPath = Utility.getAllVideoPath(getActivity());
             List<String> duplicate = new ArrayList();
             int i = 0;
@@ -324,7 +338,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
                         }
                         j++;
                     }
-                    vd.add(videoDirectory);
+                    scanned.add(videoDirectory);
                 }
                 i++;
             }

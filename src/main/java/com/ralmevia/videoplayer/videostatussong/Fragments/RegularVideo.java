@@ -111,6 +111,15 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs the Realms opened in onCreateView and by the adapter; a scan that ends later
+        // finds them closed.
+        realm.close();
+        mAdapter.realm.close();
+    }
+
 
     private void showLoadingDialog() {
         dialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar);
@@ -244,17 +253,22 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
 
     // fetch videos from sdcard
     class async_FetchVideosFromStorage extends AsyncTask<String, String, String> {
+        ArrayList<AlbumDetail> scanned = new ArrayList<>();
 
         protected void onPreExecute() {
             if (null != dialog && !dialog.isShowing()) {
                 dialog.show();
             }
-            // Cleared before the scan because doInBackground appends to this same list.
+            // Cleared before the scan; onPostExecute refills it from Realm.
             vd.clear();
             mAdapter.notifyDataSetChanged();
         }
 
         protected void onPostExecute(String str) {
+            // The view, and its Realm, are gone when the scan ends after onDestroyView.
+            if (realm.isClosed()) {
+                return;
+            }
             if (null != dialog && dialog.isShowing()) {
                 dialog.dismiss();
                 // The refresh spinner is stopped only when the dialog was showing.
@@ -265,7 +279,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
             // storage are removed from Realm too.
             realm.beginTransaction();
             realm.delete(AlbumDetail.class);
-            realm.copyToRealmOrUpdate(vd);
+            realm.copyToRealmOrUpdate(scanned);
             realm.commitTransaction();
             fillOfflineData();
 
@@ -312,7 +326,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
                         }
                     }
 
-                    vd.add(details);
+                    scanned.add(details);
                 }
 
             }
