@@ -93,7 +93,7 @@ public class WhatappVideoListAdapter extends RecyclerView.Adapter<WhatappVideoLi
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvVideoListingName = (TextView) itemView.findViewById(R.id.tvVideoListingName);
+            tvVideoListingName = itemView.findViewById(R.id.tvVideoListingName);
             idIvVideoOption =  itemView.findViewById(R.id.idIvVideoOption);
             llVideoList =  itemView.findViewById(R.id.llVideoList);
             tvVideoListingThumbnail =  itemView.findViewById(R.id.tvVideoListingThumbnail);

@@ -128,7 +128,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
         dialog.setContentView(R.layout.dialog_refresh_listing);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        ProgressBar progressBar = (ProgressBar) dialog.findViewById(R.id.spin_kit);
+        ProgressBar progressBar = dialog.findViewById(R.id.spin_kit);
         DoubleBounce doubleBounce = new DoubleBounce();
         progressBar.setIndeterminateDrawable(doubleBounce);
 
@@ -139,10 +139,10 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
         permissionHelper = new PermissionHelper(RegularVideo.this
                 , new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}
                 , 100);
-        album_recyclerview = (RecyclerView) view.findViewById(R.id.album_recyclerview);
-        idBtnTryAgain= (Button) view.findViewById(R.id.idBtnTryAgain);
-        contentNotFound = (Button) view.findViewById(R.id.contentNotFound);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        album_recyclerview = view.findViewById(R.id.album_recyclerview);
+        idBtnTryAgain= view.findViewById(R.id.idBtnTryAgain);
+        contentNotFound = view.findViewById(R.id.contentNotFound);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
 
         mAdapter = new DirectoryListAdapter(vd, this);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());

@@ -35,7 +35,7 @@ public class VideoList extends FragmentActivity {
         videoDataList = Utility.getVideoList(this, new File(getIntent().getStringExtra(Constant.DIRECTORY_PATH)));
         mAdapter = new VideoListAdapter(videoDataList, this);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.video_recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.video_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(mAdapter);
     }

@@ -18,7 +18,7 @@ public class VideoPlayer extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_player);
 
-        VideoView videoView = (VideoView) findViewById(R.id.videoView);
+        VideoView videoView = findViewById(R.id.videoView);
         MediaController mediaController = new MediaController(this);
         mediaController.setAnchorView(videoView);
         videoView.setMediaController(mediaController);

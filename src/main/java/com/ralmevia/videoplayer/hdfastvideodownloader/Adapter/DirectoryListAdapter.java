@@ -49,10 +49,10 @@ public class DirectoryListAdapter extends RecyclerView.Adapter<DirectoryListAdap
 
         public MyViewHolder(View view) {
             super(view);
-            tvDirectoryName = (TextView) view.findViewById(R.id.tvDirectoryName);
-            wrapperLL = (LinearLayout) view.findViewById(R.id.wrapperLL);
-            idIvDirectoryBitmap = (ImageView) view.findViewById(R.id.idIvDirectoryBitmap);
-            tvDirectoryTotalVideo = (TextView) view.findViewById(R.id.tvDirectoryTotalVideo);
+            tvDirectoryName = view.findViewById(R.id.tvDirectoryName);
+            wrapperLL = view.findViewById(R.id.wrapperLL);
+            idIvDirectoryBitmap = view.findViewById(R.id.idIvDirectoryBitmap);
+            tvDirectoryTotalVideo = view.findViewById(R.id.tvDirectoryTotalVideo);
 
         }
     }

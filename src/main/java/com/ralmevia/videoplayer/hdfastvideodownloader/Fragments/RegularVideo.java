@@ -129,7 +129,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
-        ProgressBar progressBar = (ProgressBar) dialog.findViewById(R.id.spin_kit);
+        ProgressBar progressBar = dialog.findViewById(R.id.spin_kit);
         DoubleBounce threeBounce = new DoubleBounce();
         progressBar.setIndeterminateDrawable(threeBounce);
     }
@@ -140,12 +140,12 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
         // helper.
         permissionHelper = new PermissionHelper(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
 
-        album_recyclerview = (RecyclerView) view.findViewById(R.id.album_recyclerview);
+        album_recyclerview = view.findViewById(R.id.album_recyclerview);
 
-        idBtnTryAgain = (Button) view.findViewById(R.id.idBtnTryAgain);
-        contentNotFound = (Button) view.findViewById(R.id.contentNotFound);
+        idBtnTryAgain = view.findViewById(R.id.idBtnTryAgain);
+        contentNotFound = view.findViewById(R.id.contentNotFound);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
 
         // The adapter must exist before fillOfflineData, which notifies it.
         mAdapter = new DirectoryListAdapter(vd, this);

@@ -44,8 +44,8 @@ public class WhatsappStatusVideo extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_whatsapp_status_video, container, false);
-        tvNoStatus = (TextView) view.findViewById(R.id.tvNoStatus);
-        status_recyclerview = (RecyclerView) view.findViewById(R.id.status_recyclerview);
+        tvNoStatus = view.findViewById(R.id.tvNoStatus);
+        status_recyclerview = view.findViewById(R.id.status_recyclerview);
         status_recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
         mAdapter = new WhatappVideoListAdapter(videoDataList, this);
         status_recyclerview.setAdapter(mAdapter);

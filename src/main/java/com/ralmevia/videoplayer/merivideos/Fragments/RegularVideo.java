@@ -58,7 +58,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
     private SwipeRefreshLayout swipeRefreshLayout;
 
     public void GoogleBannerAd(View v) {
-        final AdView mAdView = (AdView) v.findViewById(R.id.adView);
+        final AdView mAdView = v.findViewById(R.id.adView);
         ConnectionDetector detector = new ConnectionDetector(getActivity());
         // When there is no connection, no ad request is made and the banner is hidden. When
         // connected, the banner only becomes visible once an ad loads.
@@ -121,17 +121,17 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
         dialog.setContentView(R.layout.dialog_refresh_listing);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        ProgressBar progressBar = (ProgressBar) dialog.findViewById(R.id.spin_kit);
+        ProgressBar progressBar = dialog.findViewById(R.id.spin_kit);
         DoubleBounce mspinKitView = new DoubleBounce();
         progressBar.setIndeterminateDrawable(mspinKitView);
     }
 
     private void initViews(View view) {
         permissionHelper = new PermissionHelper(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
-        album_recyclerview = (RecyclerView) view.findViewById(R.id.album_recyclerview);
-        idBtnTryAgain = (Button) view.findViewById(R.id.idBtnTryAgain);
-        contentNotFound = (Button) view.findViewById(R.id.contentNotFound);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        album_recyclerview = view.findViewById(R.id.album_recyclerview);
+        idBtnTryAgain = view.findViewById(R.id.idBtnTryAgain);
+        contentNotFound = view.findViewById(R.id.contentNotFound);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         // The adapter shares the vd list by reference. Every change to vd must be followed by
         // notifyDataSetChanged.
         mAdapter = new DirectoryListAdapter(vd, RegularVideo.this);

@@ -124,7 +124,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
         dialog.setContentView(R.layout.dialog_refresh_listing);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        ProgressBar progressBar = (ProgressBar) dialog.findViewById(R.id.spin_kit);
+        ProgressBar progressBar = dialog.findViewById(R.id.spin_kit);
         DoubleBounce doubleBounce = new DoubleBounce();
         progressBar.setIndeterminateDrawable(doubleBounce);
     }
@@ -135,10 +135,10 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
 
         permissionHelper = new PermissionHelper(this, storage_permissions, 100);
 
-        album_recyclerview = (RecyclerView) v.findViewById(R.id.album_recyclerview);
-        idBtnTryAgain = (Button) v.findViewById(R.id.idBtnTryAgain);
-        contentNotFound = (Button) v.findViewById(R.id.contentNotFound);
-        swipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_refresh_layout);
+        album_recyclerview = v.findViewById(R.id.album_recyclerview);
+        idBtnTryAgain = v.findViewById(R.id.idBtnTryAgain);
+        contentNotFound = v.findViewById(R.id.contentNotFound);
+        swipeRefreshLayout = v.findViewById(R.id.swipe_refresh_layout);
         mAdapter = new DirectoryListAdapter(vd, this);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         album_recyclerview.setLayoutManager(mLayoutManager);

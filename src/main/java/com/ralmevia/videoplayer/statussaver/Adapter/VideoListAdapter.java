@@ -34,12 +34,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
         public MyViewHolder(View view) {
             super(view);
 
-            tvVideoListingName = (TextView)view.findViewById(R.id.tvVideoListingName);
-            idIvVideoOption = (ImageView)view.findViewById(R.id.idIvVideoOption);
-            llVideoList = (LinearLayout)view.findViewById(R.id.llVideoList);
-            tvVideoListingThumbnail = (ImageView)view.findViewById(R.id.tvVideoListingThumbnail);
-            tvVideoListingSize = (TextView)view.findViewById(R.id.tvVideoListingSize);
-            tvVideoListingDuration = (TextView)view.findViewById(R.id.tvVideoListingDuration);
+            tvVideoListingName = view.findViewById(R.id.tvVideoListingName);
+            idIvVideoOption = view.findViewById(R.id.idIvVideoOption);
+            llVideoList = view.findViewById(R.id.llVideoList);
+            tvVideoListingThumbnail = view.findViewById(R.id.tvVideoListingThumbnail);
+            tvVideoListingSize = view.findViewById(R.id.tvVideoListingSize);
+            tvVideoListingDuration = view.findViewById(R.id.tvVideoListingDuration);
         }
     }
 

@@ -66,7 +66,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     public void GoogleBannerAd(View view) {
-        final AdView mAdView = (AdView) view.findViewById(R.id.adView);
+        final AdView mAdView = view.findViewById(R.id.adView);
         ConnectionDetector cd = new ConnectionDetector(getActivity());
 
         boolean isInternetPresent = cd.isConnectingToInternet();
@@ -134,7 +134,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
-        ProgressBar progressBar = (ProgressBar) dialog.findViewById(R.id.spin_kit);
+        ProgressBar progressBar = dialog.findViewById(R.id.spin_kit);
         DoubleBounce doubleBounce = new DoubleBounce();
         progressBar.setIndeterminateDrawable(doubleBounce);
 
@@ -144,11 +144,11 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
         //To handle run time permission
         permissionHelper = new PermissionHelper(this, new String[]{WRITE_EXTERNAL_STORAGE}, 100);
 
-        album_recyclerview = (RecyclerView) view.findViewById(R.id.album_recyclerview);
-        idBtnTryAgain = (Button) view.findViewById(R.id.idBtnTryAgain);
-        contentNotFound=(Button)view.findViewById(R.id.contentNotFound);
+        album_recyclerview = view.findViewById(R.id.album_recyclerview);
+        idBtnTryAgain = view.findViewById(R.id.idBtnTryAgain);
+        contentNotFound=view.findViewById(R.id.contentNotFound);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
 
         mAdapter = new DirectoryListAdapter(vd, this);
 

@@ -62,7 +62,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     public void GoogleBannerAd(View view) {
-        final AdView mAdView = (AdView) view.findViewById(R.id.adView);
+        final AdView mAdView = view.findViewById(R.id.adView);
         final ConnectionDetector detector = new ConnectionDetector(getActivity());
         if (detector.isConnectingToInternet()) {
 
@@ -137,10 +137,10 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
         // onRequestPermissionsResult.
         permissionHelper = new PermissionHelper(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
 
-        album_recyclerview = (RecyclerView) view.findViewById(R.id.album_recyclerview);
-        idBtnTryAgain = (Button) view.findViewById(R.id.idBtnTryAgain);
-        contentNotFound = (Button) view.findViewById(R.id.contentNotFound);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        album_recyclerview = view.findViewById(R.id.album_recyclerview);
+        idBtnTryAgain = view.findViewById(R.id.idBtnTryAgain);
+        contentNotFound = view.findViewById(R.id.contentNotFound);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
 
         mAdapter = new DirectoryListAdapter(vd, this);
 
