@@ -27,6 +27,7 @@ import com.ralmevia.videoplayer.fullhdvideoplayer2018.Adapter.DirectoryListAdapt
 import com.ralmevia.videoplayer.hdfastvideodownloader.Model.AlbumDetail;
 import com.ralmevia.videoplayer.fullhdvideoplayer2018.R;
 import com.ralmevia.videoplayer.hdfastvideodownloader.Utility.ConnectionDetector;
+import com.ralmevia.videoplayer.hdfastvideodownloader.Utility.Constant;
 import com.ralmevia.videoplayer.hdfastvideodownloader.Utility.Utility;
 import com.github.ybq.android.spinkit.style.DoubleBounce;
 import com.google.android.gms.ads.AdListener;
@@ -239,7 +240,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
     {
         Intent i = new Intent(getActivity(), VideoList.class);
         // The position must index the current vd; vd is cleared during a rescan.
-        i.putExtra("directory_path", vd.get(position).getFolderPath());
+        i.putExtra(Constant.DIRECTORY_PATH, vd.get(position).getFolderPath());
         startActivityForResult(i, 1000);
     }
 

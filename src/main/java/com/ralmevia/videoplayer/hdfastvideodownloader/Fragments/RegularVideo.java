@@ -28,6 +28,7 @@ import com.ralmevia.videoplayer.hdfastvideodownloader.Adapter.DirectoryListAdapt
 import com.ralmevia.videoplayer.hdfastvideodownloader.Model.AlbumDetail;
 import com.ralmevia.videoplayer.hdfastvideodownloader.R;
 import com.ralmevia.videoplayer.hdfastvideodownloader.Utility.ConnectionDetector;
+import com.ralmevia.videoplayer.hdfastvideodownloader.Utility.Constant;
 import com.ralmevia.videoplayer.hdfastvideodownloader.Utility.Utility;
 import com.github.ybq.android.spinkit.style.DoubleBounce;
 import com.google.android.gms.ads.AdListener;
@@ -230,7 +231,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
     public void showVideoListing(int position) {
         Intent intent = new Intent(getActivity(), VideoList.class);
         // The position is an index into vd, so vd must not change between bind and tap.
-        intent.putExtra("directory_path", vd.get(position).getFolderPath());
+        intent.putExtra(Constant.DIRECTORY_PATH, vd.get(position).getFolderPath());
         // Request code 1000 is checked in onActivityResult to detect deletions.
         startActivityForResult(intent, 1000);
     }

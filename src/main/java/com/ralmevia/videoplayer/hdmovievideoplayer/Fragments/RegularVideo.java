@@ -26,6 +26,7 @@ import com.ralmevia.videoplayer.hdmovievideoplayer.Adapter.DirectoryListAdapter;
 import com.ralmevia.videoplayer.hdfastvideodownloader.Model.AlbumDetail;
 import com.ralmevia.videoplayer.hdmovievideoplayer.R;
 import com.ralmevia.videoplayer.hdfastvideodownloader.Utility.ConnectionDetector;
+import com.ralmevia.videoplayer.hdfastvideodownloader.Utility.Constant;
 import com.ralmevia.videoplayer.hdfastvideodownloader.Utility.Utility;
 import com.github.ybq.android.spinkit.style.DoubleBounce;
 import com.google.android.gms.ads.AdListener;
@@ -314,7 +315,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
         Intent intent = new Intent(getActivity(), VideoList.class);
         // The position indexes vd, the same list the adapter shows, so the right folder opens only
         // while both are in step.
-        intent.putExtra("directory_path", vd.get(fileList).getFolderPath());
+        intent.putExtra(Constant.DIRECTORY_PATH, vd.get(fileList).getFolderPath());
         startActivityForResult(intent,1000);
     }
     @Override

@@ -27,6 +27,7 @@ import com.ralmevia.videoplayer.merivideos.Adapter.DirectoryListAdapter;
 import com.ralmevia.videoplayer.hdfastvideodownloader.Model.AlbumDetail;
 import com.ralmevia.videoplayer.merivideos.R;
 import com.ralmevia.videoplayer.hdfastvideodownloader.Utility.ConnectionDetector;
+import com.ralmevia.videoplayer.hdfastvideodownloader.Utility.Constant;
 import com.ralmevia.videoplayer.hdfastvideodownloader.Utility.Utility;
 import com.github.ybq.android.spinkit.style.DoubleBounce;
 import com.google.android.gms.ads.AdListener;
@@ -301,7 +302,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
     public void showVideoListing(int position) {
         Intent intent = new Intent(getActivity(), VideoList.class);
         // The position maps into vd, which must match what the adapter bound.
-        intent.putExtra("directory_path", vd.get(position).getFolderPath());
+        intent.putExtra(Constant.DIRECTORY_PATH, vd.get(position).getFolderPath());
         startActivityForResult(intent, 1000);
     }
 

@@ -1,5 +1,6 @@
 package com.ralmevia.videoplayer.statusdownloader.Fragments;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import com.ralmevia.videoplayer.statusdownloader.Adapter.DirectoryListAdapter;
 import com.ralmevia.videoplayer.hdfastvideodownloader.Model.AlbumDetail;
 import com.ralmevia.videoplayer.statusdownloader.R;
 import com.ralmevia.videoplayer.hdfastvideodownloader.Utility.ConnectionDetector;
+import com.ralmevia.videoplayer.hdfastvideodownloader.Utility.Constant;
 import com.ralmevia.videoplayer.hdfastvideodownloader.Utility.Utility;
 import com.github.ybq.android.spinkit.style.DoubleBounce;
 import com.google.android.gms.ads.AdListener;
@@ -131,7 +133,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private void initViews(View v) {
         // Storage access is needed both to read the cache and to scan for videos.
-        String [] storage_permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+        String [] storage_permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
         permissionHelper = new PermissionHelper(this, storage_permissions, 100);
 
@@ -223,7 +225,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     public void showVideoListing(int position){
         Intent i = new Intent(getActivity(), VideoList.class);
-        i.putExtra("directory_path", vd.get(position).getFolderPath());
+        i.putExtra(Constant.DIRECTORY_PATH, vd.get(position).getFolderPath());
         startActivityForResult(i,1000);
     }
 

@@ -26,6 +26,7 @@ import com.ralmevia.videoplayer.statussaver.Adapter.DirectoryListAdapter;
 import com.ralmevia.videoplayer.hdfastvideodownloader.Model.AlbumDetail;
 import com.ralmevia.videoplayer.statussaver.R;
 import com.ralmevia.videoplayer.hdfastvideodownloader.Utility.ConnectionDetector;
+import com.ralmevia.videoplayer.hdfastvideodownloader.Utility.Constant;
 import com.ralmevia.videoplayer.hdfastvideodownloader.Utility.Utility;
 import com.github.ybq.android.spinkit.style.DoubleBounce;
 import com.google.android.gms.ads.AdListener;
@@ -238,7 +239,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
         Intent intent = new Intent(getActivity(), VideoList.class);
         // The position comes from the adapter's bind time, so it must still index the same entry
         // in vd.
-        intent.putExtra("directory_path", vd.get(position).getFolderPath());
+        intent.putExtra(Constant.DIRECTORY_PATH, vd.get(position).getFolderPath());
         startActivityForResult(intent, 1000);
     }
 

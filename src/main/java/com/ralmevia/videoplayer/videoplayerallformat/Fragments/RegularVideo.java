@@ -1,5 +1,6 @@
 package com.ralmevia.videoplayer.videoplayerallformat.Fragments;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -26,6 +27,7 @@ import com.ralmevia.videoplayer.videoplayerallformat.Adapter.DirectoryListAdapte
 import com.ralmevia.videoplayer.hdfastvideodownloader.Model.AlbumDetail;
 import com.ralmevia.videoplayer.videoplayerallformat.R;
 import com.ralmevia.videoplayer.hdfastvideodownloader.Utility.ConnectionDetector;
+import com.ralmevia.videoplayer.hdfastvideodownloader.Utility.Constant;
 import com.ralmevia.videoplayer.hdfastvideodownloader.Utility.Utility;
 import com.github.ybq.android.spinkit.style.DoubleBounce;
 import com.google.android.gms.ads.AdListener;
@@ -146,7 +148,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
 
         // Request code 100 must match the code handed back through onRequestPermissionsResult
         // below.
-        permissionHelper = new PermissionHelper(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
+        permissionHelper = new PermissionHelper(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
         album_recyclerview = view.findViewById(R.id.album_recyclerview);
         idBtnTryAgain = view.findViewById(R.id.idBtnTryAgain);
         contentNotFound = view.findViewById(R.id.contentNotFound);
@@ -166,7 +168,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
 
         // If permission was already granted, the request below may also call fillOfflineData;
         // clearing the list first makes that repeat harmless.
-        if (permissionHelper.checkSelfPermission(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})) {
+        if (permissionHelper.checkSelfPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
             // Show cached folders right away when storage access is already granted
             fillOfflineData();
         }
@@ -242,7 +244,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
         Intent intent = new Intent(getActivity(), VideoList.class);
         // The index must be valid in vd as it is now; a scan that clears vd in onPreExecute makes
         // older indexes stale.
-        intent.putExtra("directory_path", vd.get(videoListing).getFolderPath());
+        intent.putExtra(Constant.DIRECTORY_PATH, vd.get(videoListing).getFolderPath());
         startActivityForResult(intent, 1000);
     }
 

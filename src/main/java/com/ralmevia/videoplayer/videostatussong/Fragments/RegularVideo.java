@@ -27,6 +27,7 @@ import com.ralmevia.videoplayer.videostatussong.Adapter.DirectoryListAdapter;
 import com.ralmevia.videoplayer.hdfastvideodownloader.Model.AlbumDetail;
 import com.ralmevia.videoplayer.videostatussong.R;
 import com.ralmevia.videoplayer.hdfastvideodownloader.Utility.ConnectionDetector;
+import com.ralmevia.videoplayer.hdfastvideodownloader.Utility.Constant;
 import com.ralmevia.videoplayer.hdfastvideodownloader.Utility.Utility;
 import com.github.ybq.android.spinkit.style.DoubleBounce;
 import com.google.android.gms.ads.AdListener;
@@ -229,7 +230,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
     //open the video list of the selected album
     public void showVideoListing(int position) {
         Intent intent = new Intent(getActivity(), VideoList.class);
-        intent.putExtra("directory_path", vd.get(position).getFolderPath());
+        intent.putExtra(Constant.DIRECTORY_PATH, vd.get(position).getFolderPath());
         // Request code 1000 is checked in onActivityResult.
         startActivityForResult(intent, 1000);
     }
