@@ -340,8 +340,8 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
                 // O(n²); a folder with 3 files ends with a total of 3.
                 for (int j = 0; j < videolist.length; j++)
                 {
-                    File file1 = new File(videolist[j]);
-                    String parentChild = file1.getParent();
+                    File nextFile = new File(videolist[j]);
+                    String parentChild = nextFile.getParent();
                     if (parentChild.equals(parent))
                     {
                         videoDirectoryModel.setTotalVideo(videoCount);

@@ -131,8 +131,8 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
         dialog.setCanceledOnTouchOutside(false);
 
         ProgressBar progressBar = dialog.findViewById(R.id.spin_kit);
-        DoubleBounce threeBounce = new DoubleBounce();
-        progressBar.setIndeterminateDrawable(threeBounce);
+        DoubleBounce doubleBounce = new DoubleBounce();
+        progressBar.setIndeterminateDrawable(doubleBounce);
     }
 
     private void initViews(View view) {

@@ -28,9 +28,9 @@ public class WhatappVideoListAdapter extends RecyclerView.Adapter<WhatappVideoLi
      * The list is held by reference, so the fragment's edits appear only after it notifies this
      * adapter.
      */
-    public WhatappVideoListAdapter(List<VideoData> videoList, WhatsappStatusVideo videoListActivity) {
+    public WhatappVideoListAdapter(List<VideoData> videoList, WhatsappStatusVideo statusVideoFragment) {
         this.VideoList = videoList;
-        this.videoList = videoListActivity;
+        this.videoList = statusVideoFragment;
     }
 
     @Override

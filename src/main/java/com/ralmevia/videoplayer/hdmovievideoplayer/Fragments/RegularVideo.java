@@ -311,11 +311,11 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
             return null;
         }
     }
-    public void showVideoListing(int fileList) {
+    public void showVideoListing(int position) {
         Intent intent = new Intent(getActivity(), VideoList.class);
         // The position indexes vd, the same list the adapter shows, so the right folder opens only
         // while both are in step.
-        intent.putExtra(Constant.DIRECTORY_PATH, vd.get(fileList).getFolderPath());
+        intent.putExtra(Constant.DIRECTORY_PATH, vd.get(position).getFolderPath());
         startActivityForResult(intent,1000);
     }
     @Override

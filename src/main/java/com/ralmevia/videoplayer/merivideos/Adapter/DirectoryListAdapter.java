@@ -28,9 +28,9 @@ public class DirectoryListAdapter extends RecyclerView.Adapter<DirectoryListAdap
     private List<AlbumDetail> VideoDirectoryList;
     private RegularVideo directoryList;
 
-    public DirectoryListAdapter(List<AlbumDetail> videoDirectoryList, RegularVideo direcotryList) {
+    public DirectoryListAdapter(List<AlbumDetail> videoDirectoryList, RegularVideo directoryList) {
         this.VideoDirectoryList = videoDirectoryList;
-        this.directoryList = direcotryList;
+        this.directoryList = directoryList;
         realm = Realm.getDefaultInstance();
     }
 
@@ -46,8 +46,8 @@ public class DirectoryListAdapter extends RecyclerView.Adapter<DirectoryListAdap
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         // The click handlers capture this bind-time position, so the list must not change order
         // without a rebind, or a tap opens the wrong folder.
-        AlbumDetail movie = VideoDirectoryList.get(position);
-        holder.tvDirectoryName.setText(movie.getFoldername());
+        AlbumDetail albumDetail = VideoDirectoryList.get(position);
+        holder.tvDirectoryName.setText(albumDetail.getFoldername());
         holder.wrapperLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -55,14 +55,14 @@ public class DirectoryListAdapter extends RecyclerView.Adapter<DirectoryListAdap
             }
         });
 
-        holder.tvDirectoryTotalVideo.setText("Local Videos: "+movie.getTotalVideo());
+        holder.tvDirectoryTotalVideo.setText("Local Videos: "+albumDetail.getTotalVideo());
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.placeholder(R.drawable.video_placeholder);
         requestOptions.centerCrop();
 
         // getSize() holds the thumbnail source for the folder, which RegularVideo fills from
         // Utility.bitmapForDirectory, not a byte size. The placeholder shows until Glide loads it.
-        Glide.with(directoryList).load(movie.getSize()).apply(requestOptions).into(holder.idIvDirectoryBitmap);
+        Glide.with(directoryList).load(albumDetail.getSize()).apply(requestOptions).into(holder.idIvDirectoryBitmap);
     }
 
     @Override

@@ -123,8 +123,8 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         ProgressBar progressBar = dialog.findViewById(R.id.spin_kit);
-        DoubleBounce mspinKitView = new DoubleBounce();
-        progressBar.setIndeterminateDrawable(mspinKitView);
+        DoubleBounce doubleBounce = new DoubleBounce();
+        progressBar.setIndeterminateDrawable(doubleBounce);
     }
 
     private void initViews(View view) {
@@ -275,14 +275,14 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
                     // The id is the index of the folder's first video in VideoPath, so it is
                     // unique per folder within one scan.
                     ad.setId(i);
-                    int iv = 0;
+                    int j = 0;
                     int videoCount = 1;
                     // This counts every video in the same parent. The last value set is the total:
                     // three files give 1, 2, 3, ending at 3. The cost is quadratic in the number
                     // of videos.
-                    for (iv = 0; iv < VideoPath.length; iv++) {
-                        File fyt = new File(VideoPath[iv]);
-                        if (fyt.getParent().equals(parentDirPath)) {
+                    for (j = 0; j < VideoPath.length; j++) {
+                        File nextFile = new File(VideoPath[j]);
+                        if (nextFile.getParent().equals(parentDirPath)) {
                             ad.setTotalVideo(videoCount);
                             videoCount++;
                         }

@@ -48,8 +48,8 @@ public class DirectoryListAdapter extends RecyclerView.Adapter<DirectoryListAdap
      * The list is kept, not copied, so the caller must notify this adapter after each change to
      * it.
      */
-    public DirectoryListAdapter(List<AlbumDetail> moviesList, RegularVideo directoryList) {
-        this.VideoDirectoryList = moviesList;
+    public DirectoryListAdapter(List<AlbumDetail> videoDirectoryList, RegularVideo directoryList) {
+        this.VideoDirectoryList = videoDirectoryList;
         this.directoryList = directoryList;
         realm = Realm.getDefaultInstance();
     }

@@ -289,13 +289,13 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
         }
 
         @Override
-        protected String doInBackground(String... precent) {
-            String[] all_image_paths = Utility.getAllVideoPath(getActivity());
+        protected String doInBackground(String... params) {
+            String[] all_video_paths = Utility.getAllVideoPath(getActivity());
             List<String> listDirectories = new ArrayList<>();
             // Each folder is added once, when its first video is found; an inner pass counts every
             // video in it.
-            for (int x = 0; x < all_image_paths.length; x++) {
-                File file = new File(all_image_paths[x]);
+            for (int x = 0; x < all_video_paths.length; x++) {
+                File file = new File(all_video_paths[x]);
                 String parent = file.getParent();
                 if (!listDirectories.contains(parent)) {
                     listDirectories.add(parent);
@@ -311,10 +311,10 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
                     // one scan.
                     obj.setId(x);
                     int count = 0;
-                    for (int y = 0; y < all_image_paths.length; y++) {
-                        String py = new File(all_image_paths[y]).getParent();
+                    for (int y = 0; y < all_video_paths.length; y++) {
+                        String nextParent = new File(all_video_paths[y]).getParent();
                         // getParent is null for a bare file name, which would throw here.
-                        if (py.equals(parent)) {
+                        if (nextParent.equals(parent)) {
                             count++;
                             obj.setTotalVideo(count);
                         }

@@ -45,9 +45,9 @@ public class DirectoryListAdapter extends RecyclerView.Adapter<DirectoryListAdap
     }
 
 
-    public DirectoryListAdapter(List<AlbumDetail> albumDetails, RegularVideo videoDirectory) {
-        this.VideoDirectoryList = albumDetails;
-        this.directoryList = videoDirectory;
+    public DirectoryListAdapter(List<AlbumDetail> videoDirectoryList, RegularVideo directoryList) {
+        this.VideoDirectoryList = videoDirectoryList;
+        this.directoryList = directoryList;
         // This Realm instance is opened here and never closed in this class.
         realm = Realm.getDefaultInstance();
     }

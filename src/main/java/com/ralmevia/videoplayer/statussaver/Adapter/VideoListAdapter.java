@@ -44,10 +44,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
     }
 
 
-    public VideoListAdapter(List<VideoData> albumDetails, VideoList videoList) {
+    public VideoListAdapter(List<VideoData> videoDataList, VideoList videoList) {
         // The list is kept by reference, so the activity must notify this adapter after changing
         // it.
-        this.VideoList = albumDetails;
+        this.VideoList = videoDataList;
         this.videoList = videoList;
     }
 

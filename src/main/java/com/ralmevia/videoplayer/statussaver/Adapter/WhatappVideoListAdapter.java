@@ -44,10 +44,10 @@ public class WhatappVideoListAdapter extends RecyclerView.Adapter<WhatappVideoLi
     }
 
 
-    public WhatappVideoListAdapter(List<VideoData> albumDetails, WhatsappStatusVideo videoList) {
+    public WhatappVideoListAdapter(List<VideoData> videoDataList, WhatsappStatusVideo videoList) {
         // The list is held by reference and not copied, so changes the fragment makes show up only
         // after it notifies the adapter.
-        this.VideoList = albumDetails;
+        this.VideoList = videoDataList;
         this.videoList = videoList;
     }
 

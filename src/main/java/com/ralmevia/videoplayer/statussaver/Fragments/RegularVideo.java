@@ -153,8 +153,8 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
 
         mAdapter = new DirectoryListAdapter(vd, this);
 
-        LinearLayoutManager mLayoutManager1 = new LinearLayoutManager(getActivity());
-        album_recyclerview.setLayoutManager(mLayoutManager1);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+        album_recyclerview.setLayoutManager(mLayoutManager);
         album_recyclerview.setItemAnimator(new DefaultItemAnimator());
         album_recyclerview.setAdapter(mAdapter);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(album_recyclerview.getContext(), DividerItemDecoration.VERTICAL);
@@ -313,10 +313,10 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
         protected String doInBackground(String... params) {
 
             // One album entry per distinct parent directory of the found videos
-            final String[] imageItemsPath = Utility.getAllVideoPath(getActivity());
+            final String[] videoItemsPath = Utility.getAllVideoPath(getActivity());
             List<String> processedDirectories = new ArrayList<>();
-            for (int i = 0; i < imageItemsPath.length; i++) {
-                File mFile = new File(imageItemsPath[i]);
+            for (int i = 0; i < videoItemsPath.length; i++) {
+                File mFile = new File(videoItemsPath[i]);
                 String directoryToCheck = mFile.getParent();
                 // A linear contains check makes the scan O(n squared) in the number of videos.
                 if (!processedDirectories.contains(directoryToCheck)) {
@@ -336,8 +336,8 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
                     processedDirectories.add(directoryToCheck);
                     // Counts every video whose parent is this folder; the last setTotalVideo call
                     // holds the final count. For example, three matching files end at 3.
-                    for (int index = 0; index < imageItemsPath.length; index++) {
-                        File nextFile = new File(imageItemsPath[index]);
+                    for (int index = 0; index < videoItemsPath.length; index++) {
+                        File nextFile = new File(videoItemsPath[index]);
 
                         if (nextFile.getParent().equals(directoryToCheck)) {
                             videoDirectory.setTotalVideo(count);

@@ -50,9 +50,9 @@ public class DirectoryListAdapter extends RecyclerView.Adapter<DirectoryListAdap
      * The second argument receives row taps and supplies the Glide lifecycle, so thumbnails load
      * against the fragment.
      */
-    public DirectoryListAdapter(List<AlbumDetail> directoryList, RegularVideo directoryList1) {
-        VideoDirectoryList = directoryList;
-        this.directoryList = directoryList1;
+    public DirectoryListAdapter(List<AlbumDetail> videoDirectoryList, RegularVideo directoryList) {
+        VideoDirectoryList = videoDirectoryList;
+        this.directoryList = directoryList;
         realm = Realm.getDefaultInstance();
     }
 

@@ -48,9 +48,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
     /**
      * The list is held by reference, so the activity must notify this adapter after changing it.
      */
-    public VideoListAdapter(List<VideoData> videoList, VideoList videoList1) {
-        VideoList = videoList;
-        this.videoList = videoList1;
+    public VideoListAdapter(List<VideoData> videoDataList, VideoList videoList) {
+        VideoList = videoDataList;
+        this.videoList = videoList;
     }
 
     @Override
@@ -65,10 +65,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
     public void onBindViewHolder(final MyViewHolder holder,  int position) {
         // Both click handlers capture this bind-time position, not getAdapterPosition, so after a
         // removal without a rebind they can act on the wrong item or index past the end.
-        final VideoData album = VideoList.get(position);
-        holder.tvVideoListingName.setText(album.getTitle());
-        holder.tvVideoListingSize.setText(album.getSize());
-        holder.tvVideoListingDuration.setText(album.getDuration());
+        final VideoData videoData = VideoList.get(position);
+        holder.tvVideoListingName.setText(videoData.getTitle());
+        holder.tvVideoListingSize.setText(videoData.getSize());
+        holder.tvVideoListingDuration.setText(videoData.getDuration());
 
         holder.idIvVideoOption.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,7 +84,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
 
         // Glide is tied to the activity's lifecycle and loads a frame from the file path; the
         // placeholder shows until it arrives and on failure.
-        Glide.with(videoList).load(album.getPath()).apply(options).into(holder.tvVideoListingThumbnail);
+        Glide.with(videoList).load(videoData.getPath()).apply(options).into(holder.tvVideoListingThumbnail);
 
         holder.llVideoList.setOnClickListener(new View.OnClickListener() {
             @Override

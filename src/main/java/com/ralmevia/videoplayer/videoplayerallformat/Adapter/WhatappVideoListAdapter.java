@@ -48,9 +48,9 @@ public class WhatappVideoListAdapter extends RecyclerView.Adapter<WhatappVideoLi
     /**
      * The list is held by reference, so the fragment must notify this adapter after changing it.
      */
-    public WhatappVideoListAdapter(List<VideoData> videoList, WhatsappStatusVideo videoList1) {
-        VideoList = videoList;
-        this.videoList = videoList1;
+    public WhatappVideoListAdapter(List<VideoData> videoDataList, WhatsappStatusVideo videoList) {
+        VideoList = videoDataList;
+        this.videoList = videoList;
     }
 
     @Override
@@ -65,10 +65,10 @@ public class WhatappVideoListAdapter extends RecyclerView.Adapter<WhatappVideoLi
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         // Both click handlers capture this bind-time position, so a list change without a rebind
         // can make a tap act on the wrong item or index past the end.
-        final VideoData album = VideoList.get(position);
-        holder.tvVideoListingName.setText(album.getTitle());
-        holder.tvVideoListingSize.setText(album.getSize());
-        holder.tvVideoListingDuration.setText(album.getDuration());
+        final VideoData videoData = VideoList.get(position);
+        holder.tvVideoListingName.setText(videoData.getTitle());
+        holder.tvVideoListingSize.setText(videoData.getSize());
+        holder.tvVideoListingDuration.setText(videoData.getDuration());
 
         holder.idIvVideoOption.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,7 +84,7 @@ public class WhatappVideoListAdapter extends RecyclerView.Adapter<WhatappVideoLi
 
         // Loads a frame from the file path into the thumbnail; the placeholder shows while loading
         // and on failure.
-        Glide.with(videoList).load(album.getPath()).apply(options).into(holder.tvVideoListingThumbnail);
+        Glide.with(videoList).load(videoData.getPath()).apply(options).into(holder.tvVideoListingThumbnail);
 
         holder.llVideoList.setOnClickListener(new View.OnClickListener() {
             @Override

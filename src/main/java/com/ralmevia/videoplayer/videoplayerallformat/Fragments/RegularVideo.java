@@ -240,11 +240,11 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
         }
     }
 
-    public void showVideoListing(int videoListing) {
+    public void showVideoListing(int position) {
         Intent intent = new Intent(getActivity(), VideoList.class);
         // The index must be valid in vd as it is now; a scan that clears vd in onPreExecute makes
         // older indexes stale.
-        intent.putExtra(Constant.DIRECTORY_PATH, vd.get(videoListing).getFolderPath());
+        intent.putExtra(Constant.DIRECTORY_PATH, vd.get(position).getFolderPath());
         startActivityForResult(intent, 1000);
     }
 
@@ -310,7 +310,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
             // Only scanned is filled from this background thread; the adapter reads vd from the
             // main thread.
             String[] videoPath = Utility.getAllVideoPath(getActivity());
-            List<String> duplicate = new ArrayList();
+            List<String> parentFolderList = new ArrayList();
             int i = 0;
             while (i < videoPath.length) {
                 File file = new File(videoPath[i]);
@@ -318,17 +318,17 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
                 // Each parent folder is handled once, on its first video, so its id is the index
                 // of that video; for example, paths 0 and 1 in /a and path 2 in /b give ids 0 and
                 // 2.
-                if (!duplicate.contains(parentPath)) {
-                    String[] videefolder = file.getAbsolutePath().split("/");
+                if (!parentFolderList.contains(parentPath)) {
+                    String[] pathSegments = file.getAbsolutePath().split("/");
                     AlbumDetail videoDirectory = new AlbumDetail();
                     // The second-to-last segment of the path is the parent folder's name; for
                     // /sd/Movies/x.mp4 that is Movies.
-                    videoDirectory.setFoldername(videefolder[videefolder.length - 2]);
+                    videoDirectory.setFoldername(pathSegments[pathSegments.length - 2]);
                     videoDirectory.setFolderPath(parentPath);
                     videoDirectory.setType(0);
                     videoDirectory.setSize(Utility.bitmapForDirectory(parentPath));
                     videoDirectory.setId(i);
-                    duplicate.add(parentPath);
+                    parentFolderList.add(parentPath);
                     // This pass counts every video in the same folder, leaving k-1 as the total,
                     // so the whole scan grows with the square of the number of videos.
                     int j = 0;

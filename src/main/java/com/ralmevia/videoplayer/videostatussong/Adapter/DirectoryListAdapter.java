@@ -49,8 +49,8 @@ public class DirectoryListAdapter extends RecyclerView.Adapter<DirectoryListAdap
     }
 
 
-    public DirectoryListAdapter(List<AlbumDetail> videoList, RegularVideo directoryList) {
-        this.VideoDirectoryList = videoList;
+    public DirectoryListAdapter(List<AlbumDetail> videoDirectoryList, RegularVideo directoryList) {
+        this.VideoDirectoryList = videoDirectoryList;
         this.directoryList = directoryList;
 
         realm = Realm.getDefaultInstance();

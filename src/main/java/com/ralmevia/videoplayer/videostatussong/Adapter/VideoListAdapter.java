@@ -48,9 +48,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
     }
 
 
-    public VideoListAdapter(List<VideoData> videoList, VideoList videoList1) {
-        this.VideoList = videoList;
-        this.videoList = videoList1;
+    public VideoListAdapter(List<VideoData> videoDataList, VideoList videoList) {
+        this.VideoList = videoDataList;
+        this.videoList = videoList;
     }
 
     @Override

@@ -48,9 +48,9 @@ public class WhatappVideoListAdapter extends RecyclerView.Adapter<WhatappVideoLi
     }
 
 
-    public WhatappVideoListAdapter(List<VideoData> videoList, WhatsappStatusVideo videoList1) {
-        this.VideoList = videoList;
-        this.videoList = videoList1;
+    public WhatappVideoListAdapter(List<VideoData> videoDataList, WhatsappStatusVideo videoList) {
+        this.VideoList = videoDataList;
+        this.videoList = videoList;
     }
 
     @Override

@@ -265,7 +265,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
             mAdapter.notifyDataSetChanged();
         }
 
-        protected void onPostExecute(String str) {
+        protected void onPostExecute(String result) {
             // The view, and its Realm, are gone when the scan ends after onDestroyView.
             if (realm.isClosed()) {
                 return;
@@ -286,23 +286,23 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
 
         }
 
-        protected String doInBackground(String... strArr) {
+        protected String doInBackground(String... params) {
             //add path of all videos in one array
-            String[] str = Utility.getAllVideoPath(getActivity());
+            String[] videoPaths = Utility.getAllVideoPath(getActivity());
             //folders already added, used to keep each folder once
             List<String> paths = new ArrayList<>();
             AlbumDetail details;
 
             //filter all video folders and also count their items
-            for (int i = 0; i < str.length; i++) {
-                File f = new File(str[i]);
+            for (int i = 0; i < videoPaths.length; i++) {
+                File f = new File(videoPaths[i]);
                 String parentPath = f.getParent();
                 if (!paths.contains(parentPath)) {
-                    String[] b = f.getAbsolutePath().split("/");
+                    String[] pathSegments = f.getAbsolutePath().split("/");
                     details = new AlbumDetail();
                     // The second-to-last path segment is the folder name, e.g. "/sd/Movies/a.mp4"
                     // gives "Movies".
-                    details.setFoldername(b[b.length - 2]);
+                    details.setFoldername(pathSegments[pathSegments.length - 2]);
                     details.setFolderPath(parentPath);
                     details.setType(0);
                     details.setSize(Utility.bitmapForDirectory(parentPath));
@@ -317,10 +317,10 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
                     int count = 1;
                     // Rescans every path for every new folder, so the work grows with the square
                     // of the number of videos.
-                    for (int j = 0; j < str.length; j++) {
+                    for (int j = 0; j < videoPaths.length; j++) {
 
-                        File f1 = new File(str[j]);
-                        if (f1.getParent().equals(parentPath)) {
+                        File nextFile = new File(videoPaths[j]);
+                        if (nextFile.getParent().equals(parentPath)) {
                             details.setTotalVideo(count);
 
                             count++;
