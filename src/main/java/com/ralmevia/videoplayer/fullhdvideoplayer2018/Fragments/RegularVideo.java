@@ -85,7 +85,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
     {
         final AdView mAdView = view.findViewById(R.id.adView);
         // The banner is only requested when online; otherwise it is hidden.
-        Boolean isConnected = new ConnectionDetector(getActivity()).isConnectingToInternet();
+        boolean isConnected = new ConnectionDetector(getActivity()).isConnectingToInternet();
         if (isConnected) {
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);

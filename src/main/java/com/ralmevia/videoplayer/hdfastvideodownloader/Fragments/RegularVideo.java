@@ -171,7 +171,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
                 Log.d(TAG, "onPermissionGranted() called");
                 fillOfflineData();
                 // Cached data is shown first, then replaced by the fresh scan when it finishes.
-                new RegularVideo.async_FetchVideosFromStorage().execute();
+                new async_FetchVideosFromStorage().execute();
             }
 
             @Override
@@ -199,7 +199,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
         idBtnTryAgain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new RegularVideo.async_FetchVideosFromStorage().execute();
+                new async_FetchVideosFromStorage().execute();
             }
         });
 
@@ -209,7 +209,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
 
     @Override
     public void onRefresh() {
-        new RegularVideo.async_FetchVideosFromStorage().execute();
+        new async_FetchVideosFromStorage().execute();
     }
 
     private void fillOfflineData() {
@@ -243,7 +243,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
             // A rescan runs only when VideoList reports IS_DELETED in a RESULT_OK reply; a missing
             // extra reads as false.
             if (data.getExtras().getBoolean("IS_DELETED")) {
-                new RegularVideo.async_FetchVideosFromStorage().execute();
+                new async_FetchVideosFromStorage().execute();
             }
         }
     }
@@ -297,8 +297,6 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
         @Override
         protected String doInBackground(String... f_url) {
 
-            String absolutePathOfVideo = null;
-
             // Only scanned is written on this background thread; vd stays with the main thread.
             String[] videoPathArray = Utility.getAllVideoPath(getActivity());
 
@@ -311,7 +309,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
                 // creates an entry.
                 if (!MediaList.contains(Path)) {
                     AlbumDetail cd = new AlbumDetail();
-                    absolutePathOfVideo = f.getAbsolutePath();
+                    String absolutePathOfVideo = f.getAbsolutePath();
                     String[] pathTokens = absolutePathOfVideo.split("/");
                     int albumPathLength = pathTokens.length;
                     // The second to last path segment is the folder name, for example "DCIM" for
@@ -331,9 +329,8 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
                     for (int j = 0; j < videoPathArray.length; j++) {
                         File filePath = new File(videoPathArray[j]);
                         String path1 = filePath.getParent();
-                        String path2 = Path;
 
-                        if (path1.equals(path2)) {
+                        if (path1.equals(Path)) {
                             cd.setTotalVideo(count);
                             count++;
                         }

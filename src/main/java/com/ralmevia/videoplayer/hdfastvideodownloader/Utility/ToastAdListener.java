@@ -21,10 +21,6 @@ public class ToastAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        switch (errorCode){
-            default:
-                return;
-        }
     }
 
     @Override

@@ -282,9 +282,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
                 // videos in the same folder are counted but add no row.
                 if (!groupVideoList.contains(parent)) {
                     groupVideoList.add(parent);
-                    file = new File(videoPath[i]);
-                    String a = file.getAbsolutePath();
-                    String[] parts = a.split("/");
+                    String[] parts = file.getAbsolutePath().split("/");
                     AlbumDetail ad = new AlbumDetail();
                     // The folder name is the second-to-last path segment, e.g.
                     // "/sdcard/Movies/a.mp4" gives "Movies".

@@ -254,10 +254,9 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
         // Builds one album entry per distinct parent directory of the found videos.
         @Override
         protected String doInBackground(String... args) {
-            int i = 0;
             String VideoPath[] = Utility.getAllVideoPath(getActivity());
             List<String> parentFolderList = new ArrayList<String>();
-            for (i = 0; i < VideoPath.length; i++) {
+            for (int i = 0; i < VideoPath.length; i++) {
                 File f = new File(VideoPath[i]);
 
                 String parentDirPath = f.getParent();
@@ -275,12 +274,11 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
                     // The id is the index of the folder's first video in VideoPath, so it is
                     // unique per folder within one scan.
                     ad.setId(i);
-                    int j = 0;
                     int videoCount = 1;
                     // This counts every video in the same parent. The last value set is the total:
                     // three files give 1, 2, 3, ending at 3. The cost is quadratic in the number
                     // of videos.
-                    for (j = 0; j < VideoPath.length; j++) {
+                    for (int j = 0; j < VideoPath.length; j++) {
                         File nextFile = new File(VideoPath[j]);
                         if (nextFile.getParent().equals(parentDirPath)) {
                             ad.setTotalVideo(videoCount);

@@ -234,8 +234,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
         super.onActivityResult(requestCode, resultCode, data);
         // Only a deletion triggers a rescan, so folder counts and thumbnails stay current.
         if(requestCode==1000 && resultCode==Activity.RESULT_OK){
-            boolean deleted=false;
-            deleted = data.getExtras().getBoolean("IS_DELETED");
+            boolean deleted = data.getExtras().getBoolean("IS_DELETED");
             if(deleted){
                 new async_FetchVideosFromStorage().execute();
             }

@@ -180,7 +180,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
                 fillOfflineData();
                 // A fresh scan runs only once access is granted; the cache shown first is replaced
                 // when it ends.
-                new RegularVideo.async_FetchVideosFromStorage().execute();
+                new async_FetchVideosFromStorage().execute();
             }
 
             @Override
@@ -206,7 +206,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
         idBtnTryAgain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new RegularVideo.async_FetchVideosFromStorage().execute();
+                new async_FetchVideosFromStorage().execute();
             }
         });
         // Built last, after the permission request, which may start a scan whose onPreExecute
@@ -217,7 +217,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
 
     @Override
     public void onRefresh() {
-        new RegularVideo.async_FetchVideosFromStorage().execute();
+        new async_FetchVideosFromStorage().execute();
     }
 
     /**
@@ -310,7 +310,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
             // Only scanned is filled from this background thread; the adapter reads vd from the
             // main thread.
             String[] videoPath = Utility.getAllVideoPath(getActivity());
-            List<String> parentFolderList = new ArrayList();
+            List<String> parentFolderList = new ArrayList<>();
             int i = 0;
             while (i < videoPath.length) {
                 File file = new File(videoPath[i]);
