@@ -277,7 +277,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
         }
 
         @Override
-        protected void onPostExecute(String file_url)
+        protected void onPostExecute(String result)
         {
             // The view, and its Realm, are gone when the scan ends after onDestroyView.
             if (realm.isClosed()) {

@@ -273,7 +273,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
             // The view, and its Realm, are gone when the scan ends after onDestroyView.
             if (realm.isClosed()) {
                 return;
@@ -295,7 +295,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
         }
 
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... params) {
 
             // Only scanned is written on this background thread; vd stays with the main thread.
             String[] videoPathArray = Utility.getAllVideoPath(getActivity());

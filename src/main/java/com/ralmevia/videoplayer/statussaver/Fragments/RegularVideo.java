@@ -285,7 +285,7 @@ public class RegularVideo extends Fragment implements SwipeRefreshLayout.OnRefre
             mAdapter.notifyDataSetChanged();
         }
 
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
             // The view, and its Realm, are gone when the scan ends after onDestroyView.
             if (realm.isClosed()) {
                 return;
